@@ -2,7 +2,7 @@ package com.evnelin.privacyguardian.data.http
 
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.m0_2
+import com.blankj.utilcode.util.LogUtils
 
 import java.io.File
 import java.io.FileOutputStream
@@ -30,6 +30,10 @@ object FileDownloader {
     private val spUtils = SPUtils.getInstance()
     private var sslSocketFactory: SSLSocketFactory? = null
     private var trustManager: X509TrustManager? = null
+
+    init {
+        initSsl()
+    }
 
     private fun initSsl() {
         try {
@@ -61,7 +65,7 @@ object FileDownloader {
             sslContext.init(kmf.keyManagers, tmf.trustManagers, null)
             sslSocketFactory = sslContext.socketFactory
         } catch (e: Exception) {
-            m0_2.o(e.message)
+            LogUtils.e(e.message)
             e.printStackTrace()
         }
     }
@@ -74,7 +78,7 @@ object FileDownloader {
         val builder = Request.Builder().url(url).get()
         if (!url.contains("apk")) {
             val token = spUtils.getString("Token")
-            builder.a("Authorization", token)
+            builder.addHeader("Authorization", token)
         }
         request = builder.build()
         //获取okHttpClient对象

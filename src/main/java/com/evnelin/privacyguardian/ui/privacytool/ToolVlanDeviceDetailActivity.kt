@@ -1,7 +1,7 @@
 package com.evnelin.privacyguardian.ui.privacytool
 
 import android.os.Bundle
-import com.blankj.utilcode.util.d1_2
+import com.blankj.utilcode.util.SPUtils
 import com.kunminx.architecture.ui.page.BaseActivity
 import com.kunminx.architecture.ui.page.DataBindingConfig
 import com.evnelin.privacyguardian.App
@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ToolVlanDeviceDetailActivity : BaseAppActivity<DeviceDetailViewModel>() {
+class ToolVlanDeviceDetailActivity : Hilt_ToolVlanDeviceDetailActivity() {
     @Inject
     lateinit var deviceDetailViewModel: DeviceDetailViewModel
 
@@ -20,7 +20,7 @@ class ToolVlanDeviceDetailActivity : BaseAppActivity<DeviceDetailViewModel>() {
         // The key must match the one the result page writes before starting this activity. The
         // list is read only once, here, so later writes under that key do not refresh a page that
         // is already open.
-        val jsonStr = d1_2.i().q("vlan_device_detail_list")
+        val jsonStr = SPUtils.getInstance().getString("vlan_device_detail_list")
         deviceDetailViewModel.setDetailList(App.jsonAdapter().fromJson(jsonStr))
     }
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Bundle
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.m0_2
+import com.blankj.utilcode.util.LogUtils
 import com.kunminx.architecture.ui.page.BaseActivity
 import com.kunminx.architecture.ui.page.DataBindingConfig
 import com.evnelin.privacyguardian.BR
@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ToolVlanScanActivity : BaseAppActivity<VlanScanViewModel>() {
+class ToolVlanScanActivity : Hilt_ToolVlanScanActivity() {
     @Inject
     lateinit var vlanScanViewModel: VlanScanViewModel
 
@@ -41,7 +41,7 @@ class ToolVlanScanActivity : BaseAppActivity<VlanScanViewModel>() {
         val intentFilter = IntentFilter()
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         registerReceiver(networkChangeReceiver, intentFilter)
-        vlanScanViewModel.getDeviceList().observe(this) { m0_2.l("当前设备数：${it.size}") }
+        vlanScanViewModel.getDeviceList().observe(this) { LogUtils.i("当前设备数：${it.size}") }
     }
 
     override fun onDestroy() {
@@ -64,7 +64,7 @@ class ToolVlanScanActivity : BaseAppActivity<VlanScanViewModel>() {
 
     inner class ClickProxy : BaseActivity.BaseClickProxy() {
         fun onScanClick() {
-            if (NetworkUtils.U()) {
+            if (NetworkUtils.isConnected()) {
                 // The callback finishes the scan before opening the result page, so the view model
                 // has left its scanning state by the time the results show.
                 vlanScanViewModel.startScan {
@@ -72,7 +72,7 @@ class ToolVlanScanActivity : BaseAppActivity<VlanScanViewModel>() {
                     openResultPage()
                 }
             } else {
-                NetworkUtils.V()
+                NetworkUtils.openWirelessSettings()
             }
 
         }
@@ -95,7 +95,7 @@ class ToolVlanScanActivity : BaseAppActivity<VlanScanViewModel>() {
     }
 
     private fun updateScanState() {
-        if (NetworkUtils.U()) {
+        if (NetworkUtils.isConnected()) {
             vlanScanViewModel.onNetworkConnected()
         } else {
             vlanScanViewModel.onNetworkDisconnected()

@@ -2,7 +2,7 @@ package com.evnelin.privacyguardian.ui.privacytool
 
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.d1_2
+import com.blankj.utilcode.util.SPUtils
 import com.kunminx.architecture.ui.page.BaseActivity
 import com.kunminx.architecture.ui.page.DataBindingConfig
 import com.lxj.xpopup.XPopup
@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ToolVlanScanResultActivity : BaseAppActivity<ScanResultViewModel>() {
+class ToolVlanScanResultActivity : Hilt_ToolVlanScanResultActivity() {
     @Inject
     lateinit var scanResultViewModel: ScanResultViewModel
 
@@ -52,7 +52,7 @@ class ToolVlanScanResultActivity : BaseAppActivity<ScanResultViewModel>() {
         scanResultViewModel.setOnItemClickListener { adapter, _, i ->
             val selectedDevice = adapter.data[i] as VlanDeviceInfoBean
             // Only non-empty fields are passed on to the detail page
-            d1_2.i().B(
+            SPUtils.getInstance().put(
                 "vlan_device_detail_list",
                 App.jsonAdapter().toJson(buildList {
                     selectedDevice.hostname.let { hostname ->
@@ -95,12 +95,12 @@ class ToolVlanScanResultActivity : BaseAppActivity<ScanResultViewModel>() {
 
     inner class ClickProxy : BaseActivity.BaseClickProxy() {
         fun showResultPopup() {
-            XPopup.Builder(this@ToolVlanScanResultActivity).W(true)
-                .S(false)
-                .F((binding as ActivityToolVlanScanResultBinding).popupAnchor)
-                .p0(PopupPosition.Bottom)
-                .t(resultPopup)
-                .U()
+            XPopup.Builder(this@ToolVlanScanResultActivity).dismissOnTouchOutside(true)
+                .hasShadowBg(false)
+                .atView((binding as ActivityToolVlanScanResultBinding).popupAnchor)
+                .popupPosition(PopupPosition.Bottom)
+                .asCustom(resultPopup)
+                .show()
         }
 
         fun openSelfScan() {

@@ -11,8 +11,8 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import com.blankj.utilcode.util.e1_2
-import com.blankj.utilcode.util.i1_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.kunminx.architecture.ui.page.BaseActivity
 import com.kunminx.architecture.ui.page.DataBindingConfig
 import com.evnelin.privacyguardian.App
@@ -24,7 +24,7 @@ import javax.inject.Inject
 import kotlin.math.absoluteValue
 
 @AndroidEntryPoint
-class ToolVlanScanSelfActivity : BaseAppActivity<ScanSelfViewModel>() {
+class ToolVlanScanSelfActivity : Hilt_ToolVlanScanSelfActivity() {
 
     @Inject
     lateinit var scanSelfViewModel: ScanSelfViewModel
@@ -106,7 +106,7 @@ class ToolVlanScanSelfActivity : BaseAppActivity<ScanSelfViewModel>() {
                 alertDialog.window?.setContentView(dialogBinding.root)
                 alertDialog.window?.setBackgroundDrawableResource(R.drawable.bg_dialog_white_rectangle)
                 val params = alertDialog.window?.attributes
-                params?.width = e1_2.i() - i1_2.b(80.0f)
+                params?.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80.0f)
                 params?.height = WindowManager.LayoutParams.WRAP_CONTENT
                 alertDialog.window?.attributes = params
 

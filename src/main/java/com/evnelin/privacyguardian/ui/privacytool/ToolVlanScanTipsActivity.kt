@@ -8,7 +8,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ToolVlanScanTipsActivity : BaseAppActivity<ScanTipsViewModel>() {
+class ToolVlanScanTipsActivity : Hilt_ToolVlanScanTipsActivity() {
     @Inject
     lateinit var scanTipsViewModel: ScanTipsViewModel
 
