@@ -2,6 +2,7 @@ package com.evnelin.privacyguardian
 
 import android.app.Application
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.evnelin.privacyguardian.data.bean.VlanDeviceDetailBean
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -25,6 +26,12 @@ class App : Application(), GeneratedComponentManagerHolder {
     override fun componentManager() = componentManager
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override fun onCreate() {
+        super.onCreate()
+        // Gradle's manifest merger would bring utilcode's provider, which hands it the app; here the app does.
+        Utils.init(this)
+    }
 
     companion object {
         private val detailListAdapter: JsonAdapter<List<VlanDeviceDetailBean>> =
