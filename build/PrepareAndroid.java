@@ -153,10 +153,12 @@ public class PrepareAndroid {
         return apk;
     }
 
+    /** Runs aapt; its many warnings go to target/aapt.log, shown only when it fails. */
     static void run(List<String> command) throws Exception {
-        Process process = new ProcessBuilder(command).inheritIO().start();
+        File log = new File(T, "aapt.log");
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
         if (process.waitFor() != 0) {
-            throw new IllegalStateException("failed: " + String.join(" ", command));
+            throw new IllegalStateException("failed: " + String.join(" ", command) + "\n" + Files.readString(log.toPath()));
         }
     }
 }
