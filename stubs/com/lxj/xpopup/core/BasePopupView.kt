@@ -30,7 +30,6 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         }
         val popup = window ?: PopupWindow(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also { window = it }
         popup.isOutsideTouchable = dismissOnTouchOutside
-        popup.isFocusable = dismissOnTouchOutside
         if (!popup.isShowing) {
             atView?.let { popup.showAsDropDown(it) }
                 ?: popup.showAtLocation((context as Activity).window.decorView, Gravity.CENTER, 0, 0)

@@ -15,7 +15,6 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.net.InetAddress
 import java.nio.ByteBuffer
-import java.util.Collections
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,7 +50,7 @@ class VlanScanViewModel @Inject constructor(
         scanning.set(true)
         deviceList.value = emptyList()
         scanJob = viewModelScope.launch {
-            val found = Collections.synchronizedList(mutableListOf<VlanDeviceEntity>())
+            val found = mutableListOf<VlanDeviceEntity>()
             withContext(Dispatchers.IO) {
                 val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 @Suppress("DEPRECATION")
@@ -76,14 +75,17 @@ class VlanScanViewModel @Inject constructor(
                                     gateway -> R.string.device_type_gateway
                                     else -> R.string.device_type_other
                                 }
-                                found += VlanDeviceEntity(
+                                val device = VlanDeviceEntity(
                                     address,
                                     address.canonicalHostName.takeIf { it != address.hostAddress },
                                     mac,
                                     mac?.let { vendors[it.replace(":", "").take(6).uppercase()] }?.let(::HostInfo),
                                     context.getString(type)
                                 )
-                                deviceList.postValue(found.toList())
+                                synchronized(found) {
+                                    found += device
+                                    deviceList.postValue(found.toList())
+                                }
                             }
                         }
                     }
