@@ -1,6 +1,7 @@
 package com.evnelin.privacyguardian.ui.privacytool
 
 import android.view.View
+import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evnelin.privacyguardian.R
 import com.evnelin.privacyguardian.data.bean.HostInfo
@@ -53,12 +54,15 @@ class ToolVlanScanResultActivityTest {
     }
 
     @Test
-    fun hintButtonShowsPopup() {
+    fun hintButtonShowsPopupUnderItsAnchor() {
         val activity = open()
+        val anchor = activity.requireViewById<View>(R.id.popupAnchor)
 
-        activity.requireViewById<View>(R.id.popupAnchor).performClick()
+        anchor.performClick()
         shadowOf(activity.mainLooper).idle()
 
-        assertTrue(windowRoots().any { activity.getString(R.string.hint_scan_camera_result) in texts(it) })
+        val popup = windowRoots().single { activity.getString(R.string.hint_scan_camera_result) in texts(it) }
+        val anchorTop = IntArray(2).also { anchor.getLocationInWindow(it) }[1]
+        assertEquals(anchorTop + anchor.height, (popup.layoutParams as WindowManager.LayoutParams).y)
     }
 }
