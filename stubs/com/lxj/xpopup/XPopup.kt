@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupPosition
 
 class XPopup {
-    class Builder(private val context: Context) {
+    class Builder(context: Context) {
         private var dismissOnTouchOutside = true
         private var hasShadowBg = true
         private var atView: View? = null
