@@ -96,16 +96,19 @@ object FileDownloader {
         val call = mClient.newCall(request)
 
         response = call.execute()
-        if (response.isSuccessful) {
-            body = response.body!!
-            totalLength = body.contentLength()
-            val outputStream = FileOutputStream(file)
-            body.byteStream().copyTo(outputStream) {
-                emit(AuditResponse.DownloadProgress(it.toDouble() / totalLength * 100))
+        response.use {
+            if (response.isSuccessful) {
+                body = response.body!!
+                totalLength = body.contentLength()
+                FileOutputStream(file).use { outputStream ->
+                    body.byteStream().copyTo(outputStream) {
+                        emit(AuditResponse.DownloadProgress(it.toDouble() / totalLength * 100))
+                    }
+                }
+                emit(AuditResponse.DownloadSuccess(file))
+            } else {
+                throw IOException(response.toString())
             }
-            emit(AuditResponse.DownloadSuccess(file))
-        } else {
-            throw IOException(response.toString())
         }
     }
         .catch { e ->
