@@ -42,8 +42,4 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         }
         return this
     }
-
-    fun dismiss() {
-        window?.dismiss()
-    }
 }
