@@ -65,7 +65,7 @@ public abstract class Hilt_ToolVlanDeviceDetailActivity extends BaseActivity imp
     // The flag makes repeat context-available events a no-op, so fields are injected only once.
     if (!injected) {
       injected = true;
-      ((DeviceDetailActivityInjector) generatedComponent()).inject((ToolVlanDeviceDetailActivity) UnsafeCasts.<ToolVlanDeviceDetailActivity>unsafeCast(this));
+      ((DeviceDetailActivityInjector) generatedComponent()).inject(UnsafeCasts.<ToolVlanDeviceDetailActivity>unsafeCast(this));
     }
   }
 

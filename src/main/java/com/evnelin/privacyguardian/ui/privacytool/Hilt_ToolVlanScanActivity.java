@@ -65,7 +65,7 @@ public abstract class Hilt_ToolVlanScanActivity extends BaseActivity implements 
     // The flag makes repeat context-available events a no-op, so fields are injected only once.
     if (!injected) {
       injected = true;
-      ((ScanActivityInjector) generatedComponent()).inject((ToolVlanScanActivity) UnsafeCasts.<ToolVlanScanActivity>unsafeCast(this));
+      ((ScanActivityInjector) generatedComponent()).inject(UnsafeCasts.<ToolVlanScanActivity>unsafeCast(this));
     }
   }
 

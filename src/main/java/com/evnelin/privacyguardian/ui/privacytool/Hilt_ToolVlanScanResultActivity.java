@@ -65,7 +65,7 @@ public abstract class Hilt_ToolVlanScanResultActivity extends BaseActivity imple
     // The flag makes repeat context-available events a no-op, so fields are injected only once.
     if (!injected) {
       injected = true;
-      ((ScanResultActivityInjector) generatedComponent()).inject((ToolVlanScanResultActivity) UnsafeCasts.<ToolVlanScanResultActivity>unsafeCast(this));
+      ((ScanResultActivityInjector) generatedComponent()).inject(UnsafeCasts.<ToolVlanScanResultActivity>unsafeCast(this));
     }
   }
 

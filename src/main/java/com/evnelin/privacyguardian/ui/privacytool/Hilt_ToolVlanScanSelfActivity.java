@@ -65,7 +65,7 @@ public abstract class Hilt_ToolVlanScanSelfActivity extends BaseActivity impleme
     // The flag makes repeat context-available events a no-op, so fields are injected only once.
     if (!injected) {
       injected = true;
-      ((ScanSelfActivityInjector) generatedComponent()).inject((ToolVlanScanSelfActivity) UnsafeCasts.<ToolVlanScanSelfActivity>unsafeCast(this));
+      ((ScanSelfActivityInjector) generatedComponent()).inject(UnsafeCasts.<ToolVlanScanSelfActivity>unsafeCast(this));
     }
   }
 

@@ -65,7 +65,7 @@ public abstract class Hilt_ToolVlanScanTipsActivity extends BaseActivity impleme
     // The flag makes repeat context-available events a no-op, so fields are injected only once.
     if (!injected) {
       injected = true;
-      ((ScanTipsActivityInjector) generatedComponent()).inject((ToolVlanScanTipsActivity) UnsafeCasts.<ToolVlanScanTipsActivity>unsafeCast(this));
+      ((ScanTipsActivityInjector) generatedComponent()).inject(UnsafeCasts.<ToolVlanScanTipsActivity>unsafeCast(this));
     }
   }
 
