@@ -29,12 +29,8 @@ class ToolVlanScanSelfActivity : Hilt_ToolVlanScanSelfActivity() {
     @Inject
     lateinit var scanSelfViewModel: ScanSelfViewModel
 
-    private val sensorManagerLazy: SensorManager by lazy {
+    private val sensorManager: SensorManager by lazy {
         getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    }
-
-    private fun getSensorManager(): SensorManager {
-        return sensorManagerLazy
     }
 
     /**
@@ -61,10 +57,10 @@ class ToolVlanScanSelfActivity : Hilt_ToolVlanScanSelfActivity() {
         super.onCreate(savedInstanceState)
         // The listener is registered only when a magnetic field sensor exists. Otherwise only the
         // toast shows, and the view model never receives updates.
-        if (getSensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null) {
-            getSensorManager().registerListener(
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null) {
+            sensorManager.registerListener(
                 sensorListener,
-                getSensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
+                sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
                 SensorManager.SENSOR_DELAY_NORMAL
             )
         } else {
@@ -76,7 +72,7 @@ class ToolVlanScanSelfActivity : Hilt_ToolVlanScanSelfActivity() {
         super.onDestroy()
         // Mirrors the registration in onCreate, so no sensor callbacks reach the view model after
         // the activity is destroyed.
-        getSensorManager().unregisterListener(sensorListener)
+        sensorManager.unregisterListener(sensorListener)
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
