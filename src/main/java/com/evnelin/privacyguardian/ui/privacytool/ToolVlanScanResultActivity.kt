@@ -49,8 +49,8 @@ class ToolVlanScanResultActivity : Hilt_ToolVlanScanResultActivity() {
         // mark hostname, manufacturer, IP and MAC, in that order. For example, a device with no
         // hostname and no manufacturer yields two entries: the IP with 2 and the MAC with 3. If
         // every field is empty, an empty list is stored.
-        scanResultViewModel.setOnItemClickListener { adapter, _, i ->
-            val selectedDevice = adapter.data[i] as VlanDeviceInfoBean
+        scanResultViewModel.setOnItemClickListener { adapter, _, position ->
+            val selectedDevice = adapter.data[position] as VlanDeviceInfoBean
             // Only non-empty fields are passed on to the detail page
             SPUtils.getInstance().put(
                 "vlan_device_detail_list",
@@ -65,17 +65,17 @@ class ToolVlanScanResultActivity : Hilt_ToolVlanScanResultActivity() {
                             add(VlanDeviceDetailBean(manufacturer, 1))
                         }
                     }
-                    selectedDevice.ip.let { i ->
-                        if (!i.isNullOrEmpty()) {
-                            add(VlanDeviceDetailBean(i, 2))
+                    selectedDevice.ip.let { ip ->
+                        if (!ip.isNullOrEmpty()) {
+                            add(VlanDeviceDetailBean(ip, 2))
                         }
                     }
-                    selectedDevice.mac.let { m ->
-                        if (!m.isNullOrEmpty()) {
-                            add(VlanDeviceDetailBean(m, 3))
+                    selectedDevice.mac.let { mac ->
+                        if (!mac.isNullOrEmpty()) {
+                            add(VlanDeviceDetailBean(mac, 3))
                         }
                     }
-                }.toList())
+                })
             )
             // Started only after the write, so the detail page reads this selection and not the
             // previous one.
