@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.m0_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evnelin.privacyguardian.R
 import com.evnelin.privacyguardian.data.ApiRepository
@@ -39,7 +39,7 @@ class ReportRecordViewModel @Inject constructor(
                 // SPUtils.
                 emit(repository.fetchViolationReportRecords(SPUtils.getInstance().getString("unique_id")))
             }.catch { e ->
-                m0_2.o(e.message)
+                LogUtils.e(e.message)
                 // After a failure nothing is emitted, so the collector never runs and the adapter
                 // keeps whatever it showed before.
                 e.printStackTrace()
